@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.dortevo.model.Attachment;
-import com.dortevo.model.CategoryGroup;
-import com.dortevo.model.ContentCatalog;
-import com.dortevo.model.DataItem;
-import com.dortevo.model.FieldItem;
+import com.dortevo.vault.Attachment;
+import com.dortevo.vault.CategoryGroup;
+import com.dortevo.vault.ContentCatalog;
+import com.dortevo.vault.DataItem;
+import com.dortevo.vault.FieldItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -721,46 +721,46 @@ public class Activity_Main extends Activity {
      */
     static void runDelayedSetup(Activity_Main main) {
         // Setup continues after this message.
-        if (!UiHelper.isStorageReady()) {
-            UiHelper.showErrorMessage(main, main.getResources().getString(R.string.ERROR_STORAGE_NOT_AVAILABLE), true);
+        if (!UiHelper.isExternalStorageMounted()) {
+            UiHelper.showSimpleToast(main, main.getResources().getString(R.string.ERROR_STORAGE_NOT_AVAILABLE), true);
         }
-        // The folders are created before initialize() and before any container is loaded or saved.
+        // The folders are created before resetVaultState() and before any container is loaded or saved.
         new File(PersistentStorage.dataDirectory).mkdirs();
-        new File(PersistentStorage.backupDirectory).mkdirs();
+        new File(PersistentStorage.autoBackupDirectory).mkdirs();
         new File(PersistentStorage.tempDirectory).mkdirs();
-        ((PersistentStorage) main.getApplicationContext()).initialize();
-        ((PersistentStorage) main.getApplicationContext()).setUnlocked(false);
-        File primaryFile = new File(PersistentStorage.primaryContainerPath);
-        File downloadedFile = new File(PersistentStorage.downloadedContainerPath);
+        ((PersistentStorage) main.getApplicationContext()).resetVaultState();
+        ((PersistentStorage) main.getApplicationContext()).setLocked(false);
+        File primaryFile = new File(PersistentStorage.primaryMetaFile);
+        File downloadedFile = new File(PersistentStorage.syncFile);
         // A downloaded container replaces the primary one if it loads without errors.
         if (downloadedFile.exists()) {
             // The downloaded container is tried first. If it fails to load, both files stay as
             // they are and only the message is shown.
-            String error = ((PersistentStorage) main.getApplicationContext()).loadMetaContainer(PersistentStorage.downloadedContainerPath);
+            String error = ((PersistentStorage) main.getApplicationContext()).openContainer(PersistentStorage.syncFile);
             if (error != null) {
-                UiHelper.showErrorMessage(main, "Error loading downloaded meta container! (" + error + ")", true);
+                UiHelper.showSimpleToast(main, "Error loading downloaded meta container! (" + error + ")", true);
             } else {
                 try {
                     // && short-circuits, so the rename is attempted only after an existing primary
                     // file has been deleted. With no primary file, the downloaded file stays where
                     // it is.
                     if (primaryFile.delete() && downloadedFile.renameTo(primaryFile)) {
-                        UiHelper.showInfoMessage(main, main.getResources().getString(R.string.INFO_DOWNLOADED_CONTAINER_APPLIED), true);
+                        UiHelper.showWarningToast(main, main.getResources().getString(R.string.INFO_DOWNLOADED_CONTAINER_APPLIED), true);
                     }
                 } catch (Exception e) {}
             }
         }
         // First run: create the default catalog.
-        if (!primaryFile.exists() && !new File(PersistentStorage.secondaryContainerPath).exists()) {
-            ContentCatalog catalog = ((PersistentStorage) main.getApplicationContext()).getCatalog();
+        if (!primaryFile.exists() && !new File(PersistentStorage.secondaryMetaFile).exists()) {
+            ContentCatalog catalog = ((PersistentStorage) main.getApplicationContext()).getVaultTree();
             // The saved language is applied before the defaults are built, so the default strings
             // come from that language's resources.
             UiHelper.applySavedLanguage(main);
             populateMenuModel(catalog, main.getBaseContext().getResources());
-            ((PersistentStorage) main.getApplicationContext()).getSecurity().setPassword(new char[0]);
+            ((PersistentStorage) main.getApplicationContext()).getKeyManager().setPassword(new char[0]);
             // If the new default catalog cannot be saved, the activity closes and nothing further
             // runs.
-            if (!((PersistentStorage) main.getApplicationContext()).saveMetaContainer(main)) {
+            if (!((PersistentStorage) main.getApplicationContext()).saveVault(main)) {
                 main.finish();
                 return;
             }
@@ -770,12 +770,12 @@ public class Activity_Main extends Activity {
         main.cacheScaledImages();
         // The primary container is loaded first and the secondary one is the fallback. The
         // activity finishes only when both fail.
-        String error = ((PersistentStorage) main.getApplicationContext()).loadMetaContainer(PersistentStorage.primaryContainerPath);
+        String error = ((PersistentStorage) main.getApplicationContext()).openContainer(PersistentStorage.primaryMetaFile);
         if (error != null) {
-            UiHelper.showErrorMessage(main, "Error loading primary meta container! (" + error + ")", true);
-            String secondaryError = ((PersistentStorage) main.getApplicationContext()).loadMetaContainer(PersistentStorage.secondaryContainerPath);
+            UiHelper.showSimpleToast(main, "Error loading primary meta container! (" + error + ")", true);
+            String secondaryError = ((PersistentStorage) main.getApplicationContext()).openContainer(PersistentStorage.secondaryMetaFile);
             if (secondaryError != null) {
-                UiHelper.showErrorMessage(main, "Error loading secondary meta container! (" + secondaryError + ")", true);
+                UiHelper.showSimpleToast(main, "Error loading secondary meta container! (" + secondaryError + ")", true);
                 main.finish();
             }
         }

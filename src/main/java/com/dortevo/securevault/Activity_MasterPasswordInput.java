@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dortevo.core.ContentCatalog;
-import com.dortevo.core.CryptoUtil;
-import com.dortevo.core.KeyManager;
+import com.dortevo.vault.ContentCatalog;
+import com.dortevo.vault.CryptoUtil;
+import com.dortevo.vault.KeyManager;
 
 /**
  * Unlock screen for the vault. It reads the master password from the input method stored in
@@ -396,8 +396,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
         // unlockContainer and also clears a drawn pattern, so both places must be kept in step.
         if (item.getItemId() == ViewIds.menuDone)
         {
-            // Clear pattern, if it was drawn.
-            if(GraphicKeyCanvas.pointList != null)
+            // Clear pattern, if it was drawn: only the graphic layout has the canvas.
+            if(findViewById(ViewIds.canvasView) != null)
             {
                 GraphicKeyCanvas.pointList.clear(); // Clear pattern after capture.
                 findViewById(ViewIds.canvasView).invalidate(); // Clears canvas after stroke.

@@ -117,7 +117,7 @@ public class Activity_PrepareForPrint extends ProtectedActivity
 			// 0 is View.VISIBLE.
 			view.setVisibility(0);
 			String buildInfo = new String(UiHelper.getBuildInfo(activity));
-			view.setText(UiHelper.getVersionInfo(activity) + "\n" + buildInfo);
+			view.setText(UiHelper.getAppVersionName(activity) + "\n" + buildInfo);
 		}
 	}
 	
@@ -143,9 +143,9 @@ public class Activity_PrepareForPrint extends ProtectedActivity
 		
 		if (Build.VERSION.SDK_INT < 11)
 		{
-			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.customTitle);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.titleBarLayout);
 			
-			TextView titleView = (TextView) findViewById(ViewIds.customTitleText);
+			TextView titleView = (TextView) findViewById(ViewIds.titleBarText);
 			titleView.setText(this.getTitle());
 		}
 		

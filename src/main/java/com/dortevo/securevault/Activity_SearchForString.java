@@ -53,7 +53,7 @@ public class Activity_SearchForString extends ProtectedActivity
 				{
 					// Match title, description or any field value
 					
-					if (dataItem.title.toLowerCase().contains(searchText))
+					if (dataItem.name.toLowerCase().contains(searchText))
 					{
 						results.add(dataItem);
 						continue;
@@ -109,17 +109,17 @@ public class Activity_SearchForString extends ProtectedActivity
 			{
 				Bitmap image;
 				
-				if (!CryptoUtil.fileExists(PersistentStorage.imagesDirectory, dataItem.imageName)) 
+				if (!CryptoUtil.fileExists(PersistentStorage.imagesDirectory, dataItem.icon)) 
 				{
 					image = bitmap;
 				}
 				else
 				{
 					// decodeFile returns null when the file cannot be decoded.
-					image = BitmapFactory.decodeFile(PersistentStorage.imagesDirectory + dataItem.imageName);
+					image = BitmapFactory.decodeFile(PersistentStorage.imagesDirectory + dataItem.icon);
 				}
 			
-				ListItem li = new ListItem(dataItem.title, dataItem.description, image, dataItem);
+				ListItem li = new ListItem(dataItem.name, dataItem.description, image, dataItem);
 				listItems.add(li);
 			}
 			
@@ -163,9 +163,9 @@ public class Activity_SearchForString extends ProtectedActivity
 		
 		if (Build.VERSION.SDK_INT < 11)
 		{
-			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.customTitle);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.titleBarLayout);
 			
-			TextView titleView = (TextView) findViewById(ViewIds.customTitleText);
+			TextView titleView = (TextView) findViewById(ViewIds.titleBarText);
 			titleView.setText(this.getTitle());
 		}
 		

@@ -74,4 +74,23 @@ public static int layout7f030039 = 2130903097;
 public static int layout7f03003a = 2130903098;
 
 
+// Named layouts //
+public static int selectOperation = R.layout.select_operation;
+public static int unregisteredVersion = R.layout.unregistered_version;
+public static int webViewer = R.layout.web_viewer;
+public static int generatePassword = R.layout.generate_password;
+public static int titleBarLayout = R.layout.title_bar;
+public static int activity_main = R.layout.activity_main;
+public static int layoutStartup = R.layout.startup;
+public static int layoutPagerDefault = R.layout.pager_default;
+public static int layoutPasswordPager = R.layout.password_pager;
+public static int layoutSimple = R.layout.simple;
+public static int layoutKeypad = R.layout.keypad;
+public static int listItem = R.layout.list_item;
+public static int searchForString = R.layout.search_for_string;
+public static int prepareForPrint = R.layout.prepare_for_print;
+
+// Viewer and search //
+public static int dataGroupViewer = R.layout.data_group_viewer;
+
 }

@@ -34,6 +34,7 @@ public final class PersistentStorage extends Application
 	// File system paths (initialized in initPaths)
 	
 	protected static String dataDirectory = null, primaryDataFile = null, secondaryDataFile = null;
+	protected static String tempDirectory = null;
 
 	// File system paths (constant)
 
@@ -133,7 +134,7 @@ public final class PersistentStorage extends Application
 		groupStack = new ArrayList();
 		// The root group stays at index 0. popGroup and popToRootGroup stop at size 1, and
 		// resetVaultState adds it back.
-		groupStack.add(vaultTree.rootGroup);
+		groupStack.add(vaultTree.root);
 
 		// Initialize directory stack
 		
@@ -143,6 +144,23 @@ public final class PersistentStorage extends Application
 		directoryStack = new ArrayList();
 		// popDirectory never removes index 0, which holds the absolute external storage path.
 		directoryStack.add(rootDirectory);
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+
+		// The context is usable now, so set the internal data paths
+		
+		initPaths();
+	}
+
+	// Record an activity switch in the log
+	
+	public static void markActivitySwitch()
+	{
+		UiHelper.writeLog("Activity switch");
 	}
 
 	// Get key length AES
@@ -273,7 +291,7 @@ public final class PersistentStorage extends Application
 		
 		// Check all sub-groups recursively
 		
-		for (CategoryGroup subGroup: (ArrayList<CategoryGroup>) group.subGroups)
+		for (CategoryGroup subGroup: (ArrayList<CategoryGroup>) group.categories)
 		{
 			collectMarkedItems(subGroup, marks);
 		}
@@ -527,14 +545,14 @@ public final class PersistentStorage extends Application
 		CategoryGroup g = new CategoryGroup();
 		g.name = name;
 		g.description = description;
-		g.iconName = "#Favorite.png";
+		g.icon = "#Favorite.png";
 		// The id marks this as a built-on-demand group. Its list holds the same DataItem objects
 		// as the tree.
 		g.id = "~";
 		
 		// Collect all marked favorite data items
 		
-		collectMarkedItems(vaultTree.rootGroup, g.items);
+		collectMarkedItems(vaultTree.root, g.items);
 		
 		// Return favorites group
 		
@@ -572,6 +590,7 @@ public final class PersistentStorage extends Application
 		dataDirectory = getFilesDir() + File.separator;
 		primaryDataFile = dataDirectory + "SecureVault.dat";
 		secondaryDataFile = dataDirectory + "~SecureVault.dat";
+		tempDirectory = dataDirectory + "temp" + File.separator;
 	}
 	
 	// Apply custom fonts to text components
@@ -776,15 +795,15 @@ public final class PersistentStorage extends Application
 		
 		// Clear vault tree
 
-		vaultTree.rootGroup.subGroups.clear();
+		vaultTree.root.categories.clear();
 		// The tree is cleared in place rather than replaced, so anyone holding vaultTree sees it
 		// empty. locked, timedOut, lastModified, containerKey and currentPath keep their values.
-		vaultTree.rootGroup.items.clear();
+		vaultTree.root.items.clear();
 		vaultTree.groupIndex.clear();
 
 		groupStack.clear();
 		// Clearing the stack removed the root, so it is added back.
-		groupStack.add(vaultTree.rootGroup);
+		groupStack.add(vaultTree.root);
 
 		// Initialize current position
 		

@@ -2,7 +2,7 @@ package com.dortevo.securevault;
 
 /**
  * Holds view ids as plain int fields. Each field in the first group is named after its own value,
- * so id7f0a0060 holds 0x7f0a0060. The second group gives readable names to the ids that ToastUtils
+ * so id7f0a0060 holds 0x7f0a0060. The second group gives readable names to the ids that UiHelper
  * looks up in inflated toast layouts. The fields are public, static and not final, so any code can
  * reassign them. Because they are not compile-time constants, Java will not accept them as switch
  * case labels.
@@ -218,5 +218,47 @@ public static int rightIcon = 0x7f0a0040;
 public static int topIcon = 0x7f0a0043;
 public static int bottomIcon = 0x7f0a0044;
 public static int warningMessageText = 0x7f0a0045;
+
+// Title bar //
+public static int titleBarText = R.id.titleBarText;
+
+// Password input //
+public static int webView = R.id.webView;
+public static int continueButton = R.id.continueButton;
+public static int generatedPassword = R.id.generatedPassword;
+public static int generateButton = R.id.generateButton;
+public static int passwordField = R.id.passwordField;
+public static int viewPager = R.id.viewPager;
+public static int canvasView = R.id.canvasView;
+public static int clearButton = R.id.clearButton;
+public static int cancelButton = R.id.cancelButton;
+public static int submitButton = R.id.submitButton;
+public static int showPasswordButton = R.id.showPasswordButton;
+public static int menuDone = R.id.menuDone;
+public static int menuGenerate = R.id.menuGenerate;
+public static int menuPreferences = R.id.menuPreferences;
+public static int menuViewer = R.id.menuViewer;
+
+// Search //
+public static int groupList = R.id.groupList;
+public static int listItemImage = R.id.listItemImage;
+public static int listItemTitle = R.id.listItemTitle;
+public static int listItemDescription = R.id.listItemDescription;
+public static int menuSearch = R.id.menuSearch;
+public static int menuPrint = R.id.menuPrint;
+public static int searchText = R.id.searchText;
+public static int searchResultCount = R.id.searchResultCount;
+public static int searchResultList = R.id.searchResultList;
+
+// Print and backup //
+public static int prepareCheckBox = R.id.prepareCheckBox;
+public static int saveButton = R.id.saveButton;
+public static int backupButton = R.id.backupButton;
+public static int deleteButton = R.id.deleteButton;
+public static int reportLabel = R.id.reportLabel;
+public static int versionInfoText = R.id.versionInfoText;
+
+// Preferences //
+public static int masterPasswordButton = R.id.masterPasswordButton;
 
 }

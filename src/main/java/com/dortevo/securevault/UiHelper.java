@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -34,7 +35,7 @@ import java.util.Timer;
  * Static helpers for theme, language, toasts, timeout checks, icons and a log file. Most helpers
  * swallow every exception and return a fallback value such as null or 0.
  */
-public final class ToastUtils {
+public final class UiHelper {
 
 	/**
 	 * Entries are only ever added, never removed. So once showUniqueToast shows a message, that
@@ -359,6 +360,14 @@ public final class ToastUtils {
     	}
     	catch(Exception ex){}
     	return versionName;
+    }
+    
+    /**
+     * Device model and Android release, e.g. "Pixel 7, Android 14".
+     */
+    public static String getBuildInfo(Context ctx)
+    {
+    	return Build.MODEL + ", Android " + Build.VERSION.RELEASE;
     }
     
     /**

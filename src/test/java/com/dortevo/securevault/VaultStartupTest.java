@@ -1,0 +1,109 @@
+package com.dortevo.securevault;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dortevo.vault.ContainerFile;
+import com.dortevo.vault.ContentCatalog;
+import com.dortevo.vault.CryptoUtil;
+import com.dortevo.vault.DataItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultStartupTest
+{
+	private final File primary = new File(PersistentStorage.primaryMetaFile), sync = new File(PersistentStorage.syncFile);
+
+	@Before
+	public void freshStorage()
+	{
+		// The paths are static, so files of an earlier test may still be there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		primary.delete();
+		sync.delete();
+		new File(PersistentStorage.secondaryMetaFile).delete();
+		File[] backups = new File(PersistentStorage.autoBackupDirectory).listFiles();
+		for (int i = 0; backups != null && i < backups.length; i++)
+			backups[i].delete();
+	}
+
+	// Start Activity_Main and let its delayed setup run
+	private static Activity_Main start()
+	{
+		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		return main;
+	}
+
+	// Open a container with the empty password, undoing its options as the unlock screen does
+	private static ContentCatalog read(File file)
+	{
+		assertNull(ContainerFile.open(file.getPath()));
+		byte[] plain = CryptoUtil.decrypt(ContainerFile.containerKey, new char[0], ContainerFile.keyLength);
+		if (ContainerFile.useRandomization)
+			plain = CryptoUtil.deobfuscate(plain, new char[0]);
+		if (ContainerFile.useCompression)
+			plain = CryptoUtil.decompress(plain);
+		ContentCatalog c = new ContentCatalog();
+		assertNull(c.loadContent(plain));
+		return c;
+	}
+
+	@Test
+	public void firstStartSavesSampleVaultUnderEmptyPassword()
+	{
+		Activity_Main main = start();
+
+		assertTrue(PersistentStorage.primaryMetaFile.endsWith("/SecureVault/SecureVault.dat"));
+		ContentCatalog saved = read(primary);
+		ContentCatalog sample = new ContentCatalog();
+		Activity_Main.populateMenuModel(sample, main.getResources());
+		assertEquals(sample.countEntries(), saved.countEntries());
+		assertEquals(sample.templates.size(), saved.templates.size());
+		assertEquals(sample.root.categories.get(0).name, saved.root.categories.get(0).name);
+		assertEquals(1, new File(PersistentStorage.autoBackupDirectory).list().length);
+		assertEquals(Activity_MasterPasswordInput.class.getName(),
+					 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void syncFileReplacesPrimaryOnlyWhenItLoads() throws Exception
+	{
+		start();
+		byte[] before = Files.readAllBytes(primary.toPath());
+
+		FileOutputStream out = new FileOutputStream(sync);
+		out.write("not a container".getBytes("UTF-8"));
+		out.close();
+		start();
+		assertTrue(sync.exists());
+		assertArrayEquals(before, Files.readAllBytes(primary.toPath()));
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.messageText);
+		assertTrue(toast.getText().toString().startsWith("Error loading downloaded meta container!"));
+
+		ContentCatalog synced = new ContentCatalog();
+		DataItem item = new DataItem();
+		item.name = "Synced";
+		synced.root.items.add(item);
+		assertNull(ContainerFile.save(192, true, true, sync.getPath(), null, null, 0, synced, new char[0], null));
+		start();
+		assertFalse(sync.exists());
+		assertEquals("Synced", read(primary).root.items.get(0).name);
+	}
+}
