@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import java.util.Locale;
-
 /**
- * Pages of key buttons for the pager keyboards: small letters, capitals, digits, then symbols.
+ * Pages of key buttons for the pager keyboards: letters, digits, then symbols.
  */
 public class PasswordPagerAdapter extends PagerAdapter
 {
@@ -28,12 +26,7 @@ public class PasswordPagerAdapter extends PagerAdapter
 		String[] letters = ((PersistentStorage)activity.getApplicationContext()).getKeyboardLayout() == 2
 			? new String[] { "abcdefg", "hijklmn", "opqrstu", "vwxyz" }
 			: new String[] { "qwertyuiop", "asdfghjkl", "zxcvbnm" };
-		String[] capitals = new String[letters.length];
-		for(int i = 0; i < letters.length; i++)
-		{
-			capitals[i] = letters[i].toUpperCase(Locale.US);
-		}
-		pages = new String[][] { letters, capitals, { "123", "456", "789", "0" },
+		pages = new String[][] { letters, { "123", "456", "789", "0" },
 			{ "!@#$%^&*", "()-_=+[]", "{};:'\",.", "<>/?\\|`~" } };
 	}
 

@@ -104,10 +104,10 @@ public class KeyboardLayoutsTest
 		Activity_MasterPasswordInput abcdef = open(Activity_MasterPasswordInput.class, 145, "ABCDEF");
 		firstPage = (ViewGroup)((ViewGroup)abcdef.findViewById(ViewIds.viewPager)).getChildAt(0);
 		assertEquals("a", ((Button)((ViewGroup)firstPage.getChildAt(0)).getChildAt(0)).getText().toString());
-		type(abcdef, "zZ");
-		((ViewPager)abcdef.findViewById(ViewIds.viewPager)).setCurrentItem(2);
+		type(abcdef, "z");
+		((ViewPager)abcdef.findViewById(ViewIds.viewPager)).setCurrentItem(1);
 		type(abcdef, "7");
-		assertEquals("zZ7", typed(abcdef));
+		assertEquals("z7", typed(abcdef));
 	}
 
 	@Test

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dortevo.vault.ContainerFile;
+import com.dortevo.vault.ContainerFileTest;
 import com.dortevo.vault.ContentCatalog;
-import com.dortevo.vault.CryptoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +78,7 @@ public class PrepareForPrintTest
 		assertTrue(copy.getName().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
 		// Read it back as the unlock screen does
-		assertNull(ContainerFile.open(copy.getPath()));
-		byte[] plain = CryptoUtil.decrypt(ContainerFile.containerKey, new char[0], ContainerFile.keyLength);
-		assertNotNull(plain);
-		if (ContainerFile.useRandomization) plain = CryptoUtil.deobfuscate(plain, new char[0]);
-		if (ContainerFile.useCompression) plain = CryptoUtil.decompress(plain);
-		ContentCatalog read = new ContentCatalog();
-		assertNull(read.loadContent(plain));
+		ContentCatalog read = ContainerFileTest.read(copy.getPath(), new char[0]);
 		assertEquals(storage.getVaultTree().countEntries(), read.countEntries());
 
 		// The sync service is asked to upload the backup

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -89,6 +90,10 @@ public class StartApp
 	private static void printTexts(View view, String indent)
 	{
 		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof WebView)
+		{
+			System.out.println(indent + "[page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 		{
 			System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.dortevo.vault.ContainerFile;
 import com.dortevo.vault.ContentCatalog;
-import com.dortevo.vault.CryptoUtil;
 import com.dortevo.vault.DataItem;
 
 import org.junit.Before;
@@ -22,6 +21,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import static com.dortevo.vault.ContainerFileTest.read;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,27 +51,13 @@ public class VaultStartupTest
 		return main;
 	}
 
-	// Open a container with the empty password, undoing its options as the unlock screen does
-	private static ContentCatalog read(File file)
-	{
-		assertNull(ContainerFile.open(file.getPath()));
-		byte[] plain = CryptoUtil.decrypt(ContainerFile.containerKey, new char[0], ContainerFile.keyLength);
-		if (ContainerFile.useRandomization)
-			plain = CryptoUtil.deobfuscate(plain, new char[0]);
-		if (ContainerFile.useCompression)
-			plain = CryptoUtil.decompress(plain);
-		ContentCatalog c = new ContentCatalog();
-		assertNull(c.loadContent(plain));
-		return c;
-	}
-
 	@Test
 	public void firstStartSavesSampleVaultUnderEmptyPassword()
 	{
 		Activity_Main main = start();
 
 		assertTrue(PersistentStorage.primaryMetaFile.endsWith("/SecureVault/SecureVault.dat"));
-		ContentCatalog saved = read(primary);
+		ContentCatalog saved = read(primary.getPath(), new char[0]);
 		ContentCatalog sample = new ContentCatalog();
 		Activity_Main.populateMenuModel(sample, main.getResources());
 		assertEquals(sample.countEntries(), saved.countEntries());
@@ -104,6 +90,6 @@ public class VaultStartupTest
 		assertNull(ContainerFile.save(192, true, true, sync.getPath(), null, null, 0, synced, new char[0], null));
 		start();
 		assertFalse(sync.exists());
-		assertEquals("Synced", read(primary).root.items.get(0).name);
+		assertEquals("Synced", read(primary.getPath(), new char[0]).root.items.get(0).name);
 	}
 }

@@ -47,8 +47,8 @@ public class ContainerFileTest
 		return tree;
 	}
 
-	// Undo the container the way the unlock screen does
-	private static ContentCatalog read(String file, char[] password)
+	// Undo the container the way the unlock screen does (the screen tests use it too)
+	public static ContentCatalog read(String file, char[] password)
 	{
 		assertNull(ContainerFile.open(file));
 		byte[] plain = CryptoUtil.decrypt(ContainerFile.containerKey, password, ContainerFile.keyLength);
@@ -143,5 +143,20 @@ public class ContainerFileTest
 
 		byte[] packed = CryptoUtil.compress(content);
 		assertNull(CryptoUtil.decompress(Arrays.copyOf(packed, packed.length / 2)));
+	}
+
+	@Test
+	public void htmlReportListsGroupsItemsAndFields() throws Exception
+	{
+		File report = new File(tmp.getRoot(), "Report.html");
+		assertTrue(sampleTree("Mail <box>").exportHtmlReport(report.getPath(),
+				new String[] {"Title", "Description", "Field", "Value"}, new String[] {"Vault report", "Category"}));
+		String html = new String(java.nio.file.Files.readAllBytes(report.toPath()), "UTF-8");
+		assertTrue(html.contains("<title>Vault report</title>"));
+		assertTrue(html.contains("Category: Mail"));
+		assertTrue(html.contains("Mail &lt;box&gt;"));
+		assertTrue(html.contains("<td>Password</td><td>p\u00e4ss</td>"));
+		assertFalse(sampleTree("x").exportHtmlReport(new File(tmp.getRoot(), "missing/Report.html").getPath(),
+				new String[4], new String[2]));
 	}
 }
