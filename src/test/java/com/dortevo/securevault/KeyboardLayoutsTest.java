@@ -50,15 +50,7 @@ public class KeyboardLayoutsTest
 	// The first key showing text in the view tree, or null.
 	private static Button key(View view, String text)
 	{
-		if(view instanceof Button && ((Button)view).getText().toString().equals(text))
-			return (Button)view;
-		for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++)
-		{
-			Button found = key(((ViewGroup)view).getChildAt(i), text);
-			if(found != null)
-				return found;
-		}
-		return null;
+		return (Button)PreferencesTest.findText(view, text);
 	}
 
 	private static void type(Activity screen, String text)

@@ -193,8 +193,8 @@ public class PreferencesTest
 		list.setValueIndex(java.util.Arrays.asList(list.getEntries()).indexOf(label));
 	}
 
-	// The TextView showing text; the preference rows are laid out after the fonts are applied.
-	private static TextView findText(View v, CharSequence text)
+	// The TextView showing text (keyboard tests use it too); the preference rows are laid out after the fonts are applied.
+	static TextView findText(View v, CharSequence text)
 	{
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return (TextView) v;
