@@ -179,6 +179,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
 
                 // Remember master password.
                 ((PersistentStorage)getApplicationContext()).getKeyManager().setPassword(userPassword);
+                // Start a new session.
+                ((PersistentStorage)getApplicationContext()).setTimedOut(false);
             }
             // Refresh timer.
             UiHelper.recordCurrentTime(this);

@@ -311,7 +311,7 @@ public final class PersistentStorage extends Application
 		// Read history depth from preferences (default: 7)
 		
 		String 	t = PreferenceManager.getDefaultSharedPreferences(this).getString("backupHistoryDepthPref", "7");
-		int     r = cypherKeyLength;
+		int     r = 7;
 		
 		try
 		{

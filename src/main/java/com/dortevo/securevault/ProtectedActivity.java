@@ -28,6 +28,9 @@ public class ProtectedActivity extends CustomActivity
 
 		UiHelper.writeLog(this.getClass().getCanonicalName() + ".onPause");
 		
+		// Refresh timer.
+		UiHelper.recordCurrentTime(this);
+		
     	// Vibrates on every pause, including when another activity comes to the front.
     	UiHelper.vibrateShort(this);
 	}
