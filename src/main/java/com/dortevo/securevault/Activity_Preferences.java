@@ -45,7 +45,7 @@ public class Activity_Preferences extends PreferenceActivity
             // Any failure to start, such as no activity handling market URIs, shows a toast
             // instead of ending the app.
             preferences.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse("market://details?id=com.example.securevaultsync")));
+                    Uri.parse("market://details?id=com.dortevo.securevaultsync")));
         }
         catch(Exception e)
         {
@@ -61,7 +61,7 @@ public class Activity_Preferences extends PreferenceActivity
             // getLaunchIntentForPackage returns null when the package is not installed.
             // startActivity then throws, and the catch shows the launch failure toast.
             preferences.startActivity(preferences.getPackageManager()
-                    .getLaunchIntentForPackage("com.example.securevaultsync"));
+                    .getLaunchIntentForPackage("com.dortevo.securevaultsync"));
         }
         catch(Exception e)
         {

@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @SuppressWarnings("deprecation")
@@ -163,6 +167,48 @@ public class PreferencesTest
 		assertTrue(ShadowToast.showedCustomToast(p.getString(StringIds.msgMarketUnavailable), ViewIds.messageText));
 		click(p, "setupPackagePref");
 		assertTrue(ShadowToast.showedCustomToast(p.getString(StringIds.msgSyncAppLaunchFailed), ViewIds.messageText));
+	}
+
+	@Test
+	public void marketAndSyncAppOpenWhenInstalled()
+	{
+		unlock("old");
+		shadowOf(app).checkActivities(true);
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		ComponentName market = new ComponentName("com.example.market", "com.example.market.Details");
+		IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+		details.addCategory(Intent.CATEGORY_DEFAULT);
+		details.addDataScheme("market");
+		ComponentName sync = new ComponentName("com.dortevo.securevaultsync", "com.dortevo.securevaultsync.Setup");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		for (Object[] installed : new Object[][] {{market, details}, {sync, launcher}})
+		{
+			pm.addActivityIfNotPresent((ComponentName) installed[0]);
+			pm.addIntentFilterForActivity((ComponentName) installed[0], (IntentFilter) installed[1]);
+		}
+
+		Activity_Preferences p = open(Activity_Preferences.class).get();
+		click(p, "installPackagePref");
+		assertEquals("market://details?id=com.dortevo.securevaultsync", shadowOf(p).getNextStartedActivity().getDataString());
+		click(p, "setupPackagePref");
+		assertEquals(sync, shadowOf(p).getNextStartedActivity().getComponent());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void emptyBackupsToKeepKeepsSevenDatedCopies()
+	{
+		unlock("old");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backupHistoryDepthPref", "").commit();
+		Activity s = open(Activity_SelectOperationOnUserData.class).get();
+		for (int i = 0; i < 9; i++)
+		{
+			s.findViewById(ViewIds.masterPasswordButton).performClick();
+			enter(s, "new");
+			enter(s, "new");
+		}
+		assertEquals(7, new File(PersistentStorage.autoBackupDirectory).list().length);
 	}
 
 	@Test
