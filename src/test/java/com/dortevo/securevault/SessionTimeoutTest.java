@@ -1,7 +1,6 @@
 package com.dortevo.securevault;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +35,7 @@ public class SessionTimeoutTest
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("inactivityTimeoutPref", "2").commit();
 		new File(PersistentStorage.primaryMetaFile).delete();
 		new File(PersistentStorage.secondaryMetaFile).delete();
-		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Activity_Main main = VaultStartupTest.start();
 		unlock = Robolectric.buildActivity(Activity_MasterPasswordInput.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 

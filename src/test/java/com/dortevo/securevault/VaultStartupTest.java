@@ -44,7 +44,7 @@ public class VaultStartupTest
 	}
 
 	// Start Activity_Main and let its delayed setup run
-	private static Activity_Main start()
+	static Activity_Main start()
 	{
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
