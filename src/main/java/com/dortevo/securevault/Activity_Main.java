@@ -20,6 +20,8 @@ import com.dortevo.vault.FieldItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
@@ -90,8 +92,9 @@ public class Activity_Main extends Activity {
 
                 Bitmap imageBitmap;
                 try {
-                    imageBitmap = BitmapFactory.decodeStream(assets.open("images128"
-                            + File.separator + imageName));
+                    InputStream asset = assets.open("images128" + File.separator + imageName);
+                    imageBitmap = BitmapFactory.decodeStream(asset);
+                    asset.close();
                 } catch (Exception e) {
                     // An asset that cannot be opened is skipped, and the rest of the icons are
                     // still processed.
@@ -106,20 +109,25 @@ public class Activity_Main extends Activity {
                 resizedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0,
                         resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
 
+                String filePath = PersistentStorage.imagesDirectory + imageName;
+                FileOutputStream stream = null;
                 try {
-                    String filePath = PersistentStorage.imagesDirectory + imageName;
-
-                    FileOutputStream stream = new FileOutputStream(filePath);
+                    stream = new FileOutputStream(filePath);
 
                     // PNG is lossless, so the quality argument has no effect and transparency is
                     // kept.
-                    resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    if (!resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                        throw new IOException();
+                    }
                     stream.flush();
                     stream.close();
 
                 } catch (Exception e) {
 
-                    // An icon that cannot be written is skipped silently.
+                    // An icon that cannot be written is skipped silently. Its partial file is
+                    // removed, so that a later run writes it again.
+                    try { if (stream != null) stream.close(); } catch (Exception e2) {}
+                    new File(filePath).delete();
                 }
             }
         }
@@ -741,10 +749,9 @@ public class Activity_Main extends Activity {
                 UiHelper.showSimpleToast(main, "Error loading downloaded meta container! (" + error + ")", true);
             } else {
                 try {
-                    // && short-circuits, so the rename is attempted only after an existing primary
-                    // file has been deleted. With no primary file, the downloaded file stays where
-                    // it is.
-                    if (primaryFile.delete() && downloadedFile.renameTo(primaryFile)) {
+                    // The rename is attempted once an existing primary file has been deleted, or
+                    // when there is no primary file yet.
+                    if ((primaryFile.delete() || !primaryFile.exists()) && downloadedFile.renameTo(primaryFile)) {
                         UiHelper.showWarningToast(main, main.getResources().getString(R.string.INFO_DOWNLOADED_CONTAINER_APPLIED), true);
                     }
                 } catch (Exception e) {}
@@ -777,6 +784,7 @@ public class Activity_Main extends Activity {
             if (secondaryError != null) {
                 UiHelper.showSimpleToast(main, "Error loading secondary meta container! (" + secondaryError + ")", true);
                 main.finish();
+                return;
             }
         }
         // A previously entered pattern is cleared before the password screen opens.
@@ -785,7 +793,7 @@ public class Activity_Main extends Activity {
         // The master password screen receives request code 145.
         intent.putExtra("RequestCode", 145);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         main.getApplicationContext();
         // As in openIntroHelp, the switch is recorded before the next activity starts.
         PersistentStorage.markActivitySwitch();

@@ -187,8 +187,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // Create next activity intent.
             Intent intent = new Intent(this, Activity_DataGroupViewer.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PersistentStorage.isFullVersion();
             // Start next activity.
             startActivity(intent);
@@ -427,8 +427,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // Create next activity intent.
             Intent intent = new Intent(this, Activity_DataGroupViewer.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PersistentStorage.isFullVersion();
             // Start next activity.
             startActivity(intent);
@@ -452,7 +452,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             next_activity.putExtra("RequestCode", 1);
             // Keep the next activity out of recents and history.
             next_activity.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            next_activity.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            next_activity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             PersistentStorage.isFullVersion();
             startActivity(next_activity);
             // Properly disable animation if possible.
@@ -478,7 +478,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             Intent next_activity = new Intent(this, Activity_Preferences.class);
             // Keep the next activity out of recents and history.
             next_activity.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            next_activity.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            next_activity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             PersistentStorage.isFullVersion();
             startActivity(next_activity);
             // Properly disable animation if possible.

@@ -293,8 +293,17 @@ public final class UiHelper {
 
 	public static void scheduleStartupTask(Context ctx)
 	{
-		// Each call starts a new Timer thread and runs the task after 500 ms.
-		new Timer().schedule(new StartupTask(ctx), 500);
+		// Each call starts a new Timer thread, runs the task after 500 ms and then ends the thread.
+		final Timer timer = new Timer();
+		timer.schedule(new StartupTask(ctx)
+		{
+			@Override
+			public void run()
+			{
+				timer.cancel();
+				super.run();
+			}
+		}, 500);
 	}
 	
     /**
@@ -395,9 +404,10 @@ public final class UiHelper {
      */
     public static void writeLog(String text)
     {
+    	FileWriter writer = null;
     	try
     	{
-	    	FileWriter writer = new FileWriter(logFilePath, true);
+	    	writer = new FileWriter(logFilePath, true);
 	    	
 	    	
 	    	Calendar c = Calendar.getInstance();
@@ -406,7 +416,11 @@ public final class UiHelper {
 			writer.flush();
 			writer.close();
     	}
-    	catch (Exception ex) {}
+    	catch (Exception ex)
+    	{
+    		// The file handle is released even when the write fails.
+    		try { if (writer != null) writer.close(); } catch (Exception e) {}
+    	}
     }
     
     protected static void deleteLogFile()

@@ -22,7 +22,7 @@ public class Activity_Start extends Activity {
         } else {
             Intent finishStart = new Intent(Activity_Start.this, com.dortevo.securevault.Activity_Main.class);
             finishStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            finishStart.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            finishStart.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(finishStart);            
        }
         // Runs on both paths, so this launcher screen never stays on the back stack and Back

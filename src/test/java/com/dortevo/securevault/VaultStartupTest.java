@@ -83,13 +83,41 @@ public class VaultStartupTest
 		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.messageText);
 		assertTrue(toast.getText().toString().startsWith("Error loading downloaded meta container!"));
 
+		saveSyncFile();
+		start();
+		assertFalse(sync.exists());
+		assertEquals("Synced", read(primary.getPath(), new char[0]).root.items.get(0).name);
+	}
+
+	// A downloaded container with one item, "Synced", under the empty password
+	private void saveSyncFile()
+	{
 		ContentCatalog synced = new ContentCatalog();
 		DataItem item = new DataItem();
 		item.name = "Synced";
 		synced.root.items.add(item);
 		assertNull(ContainerFile.save(192, true, true, sync.getPath(), null, null, 0, synced, new char[0], null));
+	}
+
+	@Test
+	public void syncFileBecomesPrimaryWhenThereIsNone()
+	{
+		saveSyncFile();
 		start();
 		assertFalse(sync.exists());
 		assertEquals("Synced", read(primary.getPath(), new char[0]).root.items.get(0).name);
+	}
+
+	@Test
+	public void unreadableContainersCloseTheAppWithoutUnlockScreen() throws Exception
+	{
+		FileOutputStream out = new FileOutputStream(primary);
+		out.write("not a container".getBytes("UTF-8"));
+		out.close();
+		Activity_Main main = start();
+		assertTrue(main.isFinishing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.messageText);
+		assertTrue(toast.getText().toString().startsWith("Error loading secondary meta container!"));
 	}
 }
