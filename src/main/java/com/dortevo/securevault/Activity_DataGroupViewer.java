@@ -26,7 +26,7 @@ public class Activity_DataGroupViewer extends ProtectedActivity implements Adapt
 {
 	// Set by screens that changed the group stack; the next resume shows its top group
 	
-	static boolean restoreTopGroup = false, suppressStartupTask = false;
+	static boolean restoreTopGroup = false, restoreRootGroup = false;
 	
 	// Shown instead of a masked value until the row is clicked
 	
@@ -171,11 +171,11 @@ public class Activity_DataGroupViewer extends ProtectedActivity implements Adapt
 		
 		// Another screen changed the stack: show its top group
 		
-		if (restoreTopGroup || suppressStartupTask)
+		if (restoreTopGroup || restoreRootGroup)
 		{
 			((PersistentStorage) getApplicationContext()).setCurrentItem(null);
 			restoreTopGroup = false;
-			suppressStartupTask = false;
+			restoreRootGroup = false;
 		}
 		
 		showContent();

@@ -172,7 +172,7 @@ public class Activity_Main extends Activity {
      * @param cat Catalog to add the data to.
      * @param res Resources used to get the titles, descriptions and values.
      */
-    protected static void populateMenuModel(ContentCatalog cat, Resources res) {
+    protected static void populateDefaultCatalog(ContentCatalog cat, Resources res) {
 
         // Everything is cleared first, so a repeated call replaces the catalog instead of
         // appending a second set of defaults.
@@ -763,7 +763,7 @@ public class Activity_Main extends Activity {
             // The saved language is applied before the defaults are built, so the default strings
             // come from that language's resources.
             UiHelper.applySavedLanguage(main);
-            populateMenuModel(catalog, main.getBaseContext().getResources());
+            populateDefaultCatalog(catalog, main.getBaseContext().getResources());
             ((PersistentStorage) main.getApplicationContext()).getKeyManager().setPassword(new char[0]);
             // If the new default catalog cannot be saved, the activity closes and nothing further
             // runs.

@@ -113,7 +113,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
                 UiHelper.applySavedLanguage(this);
 
                 // Restore demo item list.
-                Activity_Main.populateMenuModel(tempVaultTree, getBaseContext().getResources());
+                Activity_Main.populateDefaultCatalog(tempVaultTree, getBaseContext().getResources());
 
                 // Show info notification.
                 UiHelper.showWarningToast(this, getResources().getString(StringIds.msgUnlocked), false);
@@ -418,7 +418,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             UiHelper.applySavedLanguage(this);
 
             // Restore demo item list.
-            Activity_Main.populateMenuModel(tempVaultTree, getBaseContext().getResources());
+            Activity_Main.populateDefaultCatalog(tempVaultTree, getBaseContext().getResources());
             // Show info notification.
             UiHelper.showWarningToast(this, getResources().getString(StringIds.msgUnlocked), false);
 

@@ -214,7 +214,7 @@ public class Activity_SearchForString extends ProtectedActivity
 	    	{
 	    		((PersistentStorage)getApplicationContext()).popToRootGroup();
 	    		
-	    		Activity_DataGroupViewer.suppressStartupTask = true;
+	    		Activity_DataGroupViewer.restoreRootGroup = true;
 	    	}
 	    	
 	    	// Finish current activity

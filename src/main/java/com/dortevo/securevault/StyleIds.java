@@ -1,12 +1,11 @@
 package com.dortevo.securevault;
 
 /**
- * Theme ids for the interface theme preference: the first is the dark theme (Black), the second
- * the light one (Gray).
+ * Theme ids for the Black (dark) and Gray (light) values of the interface theme preference.
  */
 public final class StyleIds {
 
-public static int firstInterfaceTheme = android.R.style.Theme_Holo;
-public static int secondInterfaceTheme = android.R.style.Theme_Holo_Light;
+public static int blackInterfaceTheme = android.R.style.Theme_Holo;
+public static int grayInterfaceTheme = android.R.style.Theme_Holo_Light;
 
 }

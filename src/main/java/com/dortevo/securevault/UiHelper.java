@@ -58,10 +58,10 @@ public final class UiHelper {
 		int currentTheme = appState.getInterfaceTheme();
 		switch (currentTheme){
 		case 1:
-			act.setTheme(StyleIds.firstInterfaceTheme);
+			act.setTheme(StyleIds.blackInterfaceTheme);
 			break;
 		case 2:
-			act.setTheme(StyleIds.secondInterfaceTheme);
+			act.setTheme(StyleIds.grayInterfaceTheme);
 			break;
 		}
 	}

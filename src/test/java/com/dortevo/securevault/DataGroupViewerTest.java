@@ -41,7 +41,7 @@ public class DataGroupViewerTest
 	public void unlock()
 	{
 		storage = (PersistentStorage) RuntimeEnvironment.getApplication();
-		Activity_Main.populateMenuModel(storage.getVaultTree(), storage.getResources());
+		Activity_Main.populateDefaultCatalog(storage.getVaultTree(), storage.getResources());
 		storage.getKeyManager().setPassword(new char[0]);
 		storage.markDirty();
 		storage.setLocked(false);
@@ -208,7 +208,7 @@ public class DataGroupViewerTest
 			assertTrue(screen.isFinishing());
 			c.resume();
 			assertEquals(root, titles(lv));
-			assertFalse(Activity_DataGroupViewer.restoreTopGroup || Activity_DataGroupViewer.suppressStartupTask);
+			assertFalse(Activity_DataGroupViewer.restoreTopGroup || Activity_DataGroupViewer.restoreRootGroup);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class PreferencesTest
 	// State after a successful unlock, as Activity_MasterPasswordInput leaves it.
 	private void unlock(String password)
 	{
-		Activity_Main.populateMenuModel(app.getVaultTree(), app.getResources());
+		Activity_Main.populateDefaultCatalog(app.getVaultTree(), app.getResources());
 		app.getKeyManager().setPassword(password.toCharArray());
 		app.markDirty();
 		app.setLocked(false);
@@ -268,6 +268,6 @@ public class PreferencesTest
 				shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
 
 		Activity s = open(Activity_SelectOperationOnUserData.class).get();
-		assertEquals(Integer.valueOf(StyleIds.firstInterfaceTheme), shadowOf(s).callGetThemeResId());
+		assertEquals(Integer.valueOf(StyleIds.blackInterfaceTheme), shadowOf(s).callGetThemeResId());
 	}
 }

@@ -38,7 +38,7 @@ public class PrepareForPrintTest
 	private Activity_PrepareForPrint open(boolean demo)
 	{
 		storage = (PersistentStorage) RuntimeEnvironment.getApplication();
-		Activity_Main.populateMenuModel(storage.getVaultTree(), storage.getResources());
+		Activity_Main.populateDefaultCatalog(storage.getVaultTree(), storage.getResources());
 		storage.getKeyManager().setPassword(new char[0]);
 		storage.markDirty();
 		storage.setLocked(demo);

@@ -59,7 +59,7 @@ public class VaultStartupTest
 		assertTrue(PersistentStorage.primaryMetaFile.endsWith("/SecureVault/SecureVault.dat"));
 		ContentCatalog saved = read(primary.getPath(), new char[0]);
 		ContentCatalog sample = new ContentCatalog();
-		Activity_Main.populateMenuModel(sample, main.getResources());
+		Activity_Main.populateDefaultCatalog(sample, main.getResources());
 		assertEquals(sample.countEntries(), saved.countEntries());
 		assertEquals(sample.templates.size(), saved.templates.size());
 		assertEquals(sample.root.categories.get(0).name, saved.root.categories.get(0).name);
