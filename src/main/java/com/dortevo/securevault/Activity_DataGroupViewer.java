@@ -156,7 +156,7 @@ public class Activity_DataGroupViewer extends ProtectedActivity implements Adapt
 		
 		setContentView(LayoutIds.dataGroupViewer);
 		
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			ActionBarHelper.setupActionBar(this);
 		}

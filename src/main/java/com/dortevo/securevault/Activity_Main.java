@@ -163,7 +163,7 @@ public class Activity_Main extends Activity {
 
         // overridePendingTransition exists from API level 5. Passing (0, 0) turns off the
         // transition animation.
-        if (Build.VERSION.SDK_INT >= 5) activity.overridePendingTransition(0, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) activity.overridePendingTransition(0, 0);
     }
 
     /**
@@ -799,7 +799,7 @@ public class Activity_Main extends Activity {
         PersistentStorage.markActivitySwitch();
         main.startActivity(intent);
         // Same API level 5 check as above, so the hand-over has no animation.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             main.overridePendingTransition(0, 0);
         }
     }

@@ -193,7 +193,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // Start next activity.
             startActivity(intent);
             // Properly disable animation, if possible.
-            if(android.os.Build.VERSION.SDK_INT >= 5)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR)
             {
                  // Zero resource ids mean no enter or exit animation. overridePendingTransition
                  // exists from API level 5, hence the version check, and it must follow
@@ -215,7 +215,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
         super.onCreate(savedInstanceState);
         // Below API 11 the custom title is requested here. requestWindowFeature must come before
         // setContentView, which each layout branch calls below.
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         }
@@ -313,7 +313,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             break;
         }
         // Provide a text header.
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // Runs after setContentView. titleBarText is looked up in the custom title layout
             // installed by this call.
@@ -433,7 +433,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // Start next activity.
             startActivity(intent);
             // Properly disable animation, if possible.
-            if(android.os.Build.VERSION.SDK_INT >= 5)
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR)
             {
                 // Same no-animation switch as in unlockContainer.
                 overridePendingTransition(0, 0);
@@ -456,7 +456,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             PersistentStorage.isFullVersion();
             startActivity(next_activity);
             // Properly disable animation if possible.
-            if(android.os.Build.VERSION.SDK_INT >= 5 &&
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR &&
                ((PersistentStorage)getApplicationContext()).isCustomAnimationEnabled())
             {
                 // Fade is used only when custom animation is enabled. It is called after
@@ -482,7 +482,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             PersistentStorage.isFullVersion();
             startActivity(next_activity);
             // Properly disable animation if possible.
-            if(android.os.Build.VERSION.SDK_INT >= 5 &&
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR &&
                ((PersistentStorage)getApplicationContext()).isCustomAnimationEnabled())
             {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -501,7 +501,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // Request item browse passing.
             Activity_DataGroupViewer.openTopGroup(this, true);
             // Properly disable animation if possible.
-            if(android.os.Build.VERSION.SDK_INT >= 5 &&
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR &&
                ((PersistentStorage)getApplicationContext()).isCustomAnimationEnabled())
             {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

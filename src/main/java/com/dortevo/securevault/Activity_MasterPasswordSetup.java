@@ -82,7 +82,7 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         }
@@ -186,7 +186,7 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
             break;
         }
         // Provide a text header.
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // Below API 11 this follows setContentView, and the window feature was requested
             // before it.

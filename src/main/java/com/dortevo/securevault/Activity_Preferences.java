@@ -44,7 +44,7 @@ public class Activity_Preferences extends PreferenceActivity
         {
             // Any failure to start, such as no activity handling market URIs, shows a toast
             // instead of ending the app.
-            preferences.startActivity(new Intent("android.intent.action.VIEW",
+            preferences.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.dortevo.securevaultsync")));
         }
         catch(Exception e)
@@ -75,7 +75,7 @@ public class Activity_Preferences extends PreferenceActivity
         super.finish();
         // Applies to every exit through finish, including the home button and the inactivity check
         // in onResume. It must follow super.finish to affect the closing transition.
-        if(android.os.Build.VERSION.SDK_INT >= 5 &&
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR &&
            ((PersistentStorage)getApplicationContext()).isCustomAnimationEnabled())
         {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -85,7 +85,7 @@ public class Activity_Preferences extends PreferenceActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // Requested before super.onCreate and before addPreferencesFromResource creates any
             // content, as requestWindowFeature requires.
@@ -94,7 +94,7 @@ public class Activity_Preferences extends PreferenceActivity
 
         super.onCreate(bundle);
 
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // From API 11 on, FLAG_SECURE keeps this screen out of screenshots and non-secure
             // displays.
@@ -102,7 +102,7 @@ public class Activity_Preferences extends PreferenceActivity
         }
         // Apply the saved application language.
         UiHelper.applySavedLanguage(this);
-        if(android.os.Build.VERSION.SDK_INT >= 5 &&
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR &&
            ((PersistentStorage)getApplicationContext()).isCustomAnimationEnabled())
         {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -114,7 +114,7 @@ public class Activity_Preferences extends PreferenceActivity
         addPreferencesFromResource(XmlRes.prefsXml);
 
         // Provide a text header.
-        if(android.os.Build.VERSION.SDK_INT<11)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.titleBarLayout);
             TextView title = (TextView)findViewById(ViewIds.titleBarText);
@@ -122,7 +122,7 @@ public class Activity_Preferences extends PreferenceActivity
         }
 
         // Set up the action bar where available.
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             ActionBarHelper.setupActionBar(this);
         }

@@ -3,6 +3,7 @@ package com.dortevo.securevault;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -114,9 +115,8 @@ public class Activity_PrepareForPrint extends ProtectedActivity
 		else
 		{
 			TextView view = (TextView) activity.findViewById(ViewIds.versionInfoText);
-			// 0 is View.VISIBLE.
-			view.setVisibility(0);
-			String buildInfo = new String(UiHelper.getBuildInfo(activity));
+			view.setVisibility(View.VISIBLE);
+			String buildInfo = UiHelper.getBuildInfo(activity);
 			view.setText(UiHelper.getAppVersionName(activity) + "\n" + buildInfo);
 		}
 	}
@@ -128,7 +128,7 @@ public class Activity_PrepareForPrint extends ProtectedActivity
 
 		// Custom title bar for Honeycomb and older versions
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			// requestWindowFeature must come before setContentView and setFeatureInt after it, or
 			// the custom title is not applied.
@@ -141,7 +141,7 @@ public class Activity_PrepareForPrint extends ProtectedActivity
 
 		// Initialize custom title bar for Honeycomb and older versions
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.titleBarLayout);
 			

@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dortevo.vault.CategoryGroup;
 import com.dortevo.vault.ContentCatalog;
@@ -150,7 +149,7 @@ public class Activity_SearchForString extends ProtectedActivity
 
 		// Custom title bar for Honeycomb and older versions
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		}
@@ -161,7 +160,7 @@ public class Activity_SearchForString extends ProtectedActivity
 
 		// Initialize custom title bar for Honeycomb and older versions
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.titleBarLayout);
 			
@@ -170,7 +169,7 @@ public class Activity_SearchForString extends ProtectedActivity
 		}
 		
 		// The action bar is set up only on API 14 and later.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// Modify action bar
 			
@@ -189,7 +188,7 @@ public class Activity_SearchForString extends ProtectedActivity
 		{
 			// Show action bar hint
 			
-			UiHelper.showUniqueToast(this, this.getResources().getString(StringIds.actionBarHint), Gravity.TOP | Gravity.RIGHT, Toast.LENGTH_LONG);
+			UiHelper.showUniqueToast(this, this.getResources().getString(StringIds.actionBarHint), Gravity.TOP | Gravity.RIGHT, 1);
 		}
 		
 		// Schedule startup task
