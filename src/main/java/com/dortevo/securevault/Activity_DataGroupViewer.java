@@ -61,7 +61,7 @@ public class Activity_DataGroupViewer extends ProtectedActivity implements Adapt
 		{
 			setTitle(item.name);
 			
-			for (FieldItem field : (ArrayList<FieldItem>) item.fields)
+			for (FieldItem field : item.fields)
 			{
 				listItems.add(new ListItem(field.name, field.masked ? maskedValue : field.value, null, field));
 			}

@@ -57,7 +57,7 @@ public class Activity_Main extends Activity {
         // The matrix is applied twice below, so the total scale is the square of this value:
         // (densityDpi / 240) * 72 / 128. At 240 dpi a 128 px icon becomes 72 px, at 160 dpi it
         // becomes 48 px, and at 480 dpi it becomes 144 px.
-        float scale = (float)Math.sqrt((((double)metrics.densityDpi / 240.0) * 72.0) / 128.0);
+        float scale = (float)Math.sqrt(((metrics.densityDpi / 240.0) * 72.0) / 128.0);
 
         AssetManager assets = getAssets();
         String[] images;
@@ -155,7 +155,6 @@ public class Activity_Main extends Activity {
         launcherIntent.putExtra("FileName", "intro_1.html");
         launcherIntent.putExtra("Login", true);
 
-        activity.getApplicationContext();
         // The switch is recorded before the new activity is started.
         PersistentStorage.markActivitySwitch();
 
@@ -794,7 +793,6 @@ public class Activity_Main extends Activity {
         intent.putExtra("RequestCode", 145);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        main.getApplicationContext();
         // As in openIntroHelp, the switch is recorded before the next activity starts.
         PersistentStorage.markActivitySwitch();
         main.startActivity(intent);

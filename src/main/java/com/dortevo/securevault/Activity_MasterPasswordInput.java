@@ -236,9 +236,6 @@ public class Activity_MasterPasswordInput extends CustomActivity
         // Read keyboard layout from preference structure.
         int keyboardLayout = ((PersistentStorage)getApplicationContext()).getKeyboardLayout();
 
-	// Name of new layout that will be inflated, initialized according to user's preferences.
-	int viewId;
-
         // Share the application context with the graphic key canvas.
         GraphicKeyCanvas.appContext = getApplicationContext();
         // Load user-defined graphic key size.
@@ -249,9 +246,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
         {
             case 4:
             {
-                viewId = LayoutIds.layoutStartup;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutStartup);
                 // Run layout-specific startup work.
                 UiHelper.scheduleStartupTask(this);
             }
@@ -260,9 +256,8 @@ public class Activity_MasterPasswordInput extends CustomActivity
             // inflated layout.
             case 2:
             {
-                viewId = LayoutIds.layoutPasswordPager;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutPasswordPager);
                 // Create a new pager adapter instance.
                 PasswordPagerAdapter pagerAdapter = new PasswordPagerAdapter(this);
                 // Retrieve pointer to pager view.
@@ -272,16 +267,14 @@ public class Activity_MasterPasswordInput extends CustomActivity
             break;
             case 3:
             {
-                viewId = LayoutIds.layoutSimple;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutSimple);
             }
             break;
             case 5:
             {
-                viewId = LayoutIds.layoutKeypad;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutKeypad);
                 // Set all password keys onClick event to a single listener.
                 for (int b = 1; b <= 10; b++)
                 {
@@ -302,8 +295,7 @@ public class Activity_MasterPasswordInput extends CustomActivity
             break;
             default: // Handle other cases (default or any other unknown value).
             {
-                viewId = LayoutIds.layoutPagerDefault;
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutPagerDefault);
                 // Create a new pager adapter instance.
                 PasswordPagerAdapter pagerAdapter = new PasswordPagerAdapter(this);
                 // Retrieve pointer to pager view.

@@ -112,9 +112,6 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
 
         int keyboardLayout = ((PersistentStorage)getApplicationContext()).getKeyboardLayout();
 
-	// Name of new layout that will be inflated, initialized according to user's preferences.
-	int viewId;
-
         // Share the application context with the graphic key canvas.
         GraphicKeyCanvas.appContext = getApplicationContext();
         // Load user-defined graphic key size.
@@ -125,18 +122,16 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
         {
             case 4:
             {
-                viewId = LayoutIds.layoutStartup;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutStartup);
                 // Run layout-specific startup work.
                 UiHelper.scheduleStartupTask(this);
             }
             break;
             case 2:
             {
-                viewId = LayoutIds.layoutPasswordPager;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutPasswordPager);
                 // Create a new pager adapter instance.
                 SetupPagerAdapter pagerAdapter = new SetupPagerAdapter(this);
                 // Retrieve pointer to pager view.
@@ -146,16 +141,14 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
             break;
             case 3:
             {
-                viewId = LayoutIds.layoutSimple;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutSimple);
             }
             break;
             case 5:
             {
-                viewId = LayoutIds.layoutKeypad;
                 // Inflate new layout.
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutKeypad);
                 // Set all password keys onClick event to a single listener.
                 for (int b = 1; b <= 10; b++)
                 {
@@ -175,8 +168,7 @@ public class Activity_MasterPasswordSetup extends ProtectedActivity
             break;
             default: // Handle other cases (default or any other unknown value).
             {
-                viewId = LayoutIds.layoutPagerDefault;
-                setContentView(viewId);
+                setContentView(LayoutIds.layoutPagerDefault);
                 // Create a new pager adapter instance.
                 SetupPagerAdapter pagerAdapter = new SetupPagerAdapter(this);
                 // Retrieve pointer to pager view.

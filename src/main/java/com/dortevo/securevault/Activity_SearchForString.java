@@ -48,7 +48,7 @@ public class Activity_SearchForString extends ProtectedActivity
 			
 			while (iterator.hasNext())
 			{
-				for (DataItem dataItem : (ArrayList<DataItem>) ((CategoryGroup) iterator.next()).items)
+				for (DataItem dataItem : ((CategoryGroup) iterator.next()).items)
 				{
 					// Match title, description or any field value
 					
@@ -64,7 +64,7 @@ public class Activity_SearchForString extends ProtectedActivity
 						continue;
 					}
 					
-					for (FieldItem field : (ArrayList<FieldItem>) dataItem.fields)
+					for (FieldItem field : dataItem.fields)
 					{
 						if (field.value != null && field.value.toLowerCase().contains(searchText))
 						{

@@ -277,7 +277,7 @@ public final class PersistentStorage extends Application
 	{
 		// Check all items in current group
 		
-		for (DataItem item: (ArrayList<DataItem>) group.items)
+		for (DataItem item: group.items)
 		{
 			// The walk is depth-first, so a group's own favorites come before those of its
 			// sub-groups.
@@ -291,7 +291,7 @@ public final class PersistentStorage extends Application
 		
 		// Check all sub-groups recursively
 		
-		for (CategoryGroup subGroup: (ArrayList<CategoryGroup>) group.categories)
+		for (CategoryGroup subGroup: group.categories)
 		{
 			collectMarkedItems(subGroup, marks);
 		}

@@ -267,7 +267,7 @@ public final class UiHelper {
 			Date memoryTime = appState.getLastModified();
 			if (memoryTime == null)
 			{
-				bIsTimeoutExpired = true;;
+				bIsTimeoutExpired = true;
 			}
 			else
 			{

@@ -18,9 +18,9 @@ public class Activity_Start extends Activity {
         boolean introduction = prefs.getBoolean("introductionDialogDismissed", false); 
         // show the introduction until it has been dismissed, otherwise start the main activity
         if (!introduction) {
-            com.dortevo.securevault.Activity_Main.openIntroHelp(this);
+            Activity_Main.openIntroHelp(this);
         } else {
-            Intent finishStart = new Intent(Activity_Start.this, com.dortevo.securevault.Activity_Main.class);
+            Intent finishStart = new Intent(Activity_Start.this, Activity_Main.class);
             finishStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             finishStart.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(finishStart);            
